@@ -80,7 +80,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     private void updateSelection(int selectedPosition) {
         if (recyclerView != null) {
             for (int i = 0; i < getItemCount(); i++) {
-                ColorViewHolder viewHolder = (ColorViewHolder) recyclerView.c(i);
+                ColorViewHolder viewHolder = (ColorViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (i == selectedPosition) {
                     viewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else {
@@ -106,7 +106,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         ColorViewHolder viewHolder;
         for (int i = 0; i < getItemCount(); i++) {
             if (recyclerView != null) {
-                viewHolder = (ColorViewHolder) recyclerView.c(i);
+                viewHolder = (ColorViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder != null) {
                     String bgColor = String.format("#%06X", 0xFFFFFF & context.getResources().getColor(colors.get(i)));
                     bgColor = ColorUtils.setAlpha(bgColor, ((double) opacity/100));
@@ -124,7 +124,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         String curColor;
         int selectedPosition = 0;
         for (int i = 0; i < getItemCount(); i++) {
-            ColorViewHolder vh = (ColorViewHolder) recyclerView.c(i);
+            ColorViewHolder vh = (ColorViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if(vh == null){
                 continue;
             }

@@ -1,7 +1,7 @@
 package com.zenrerel.sivaaggzz.navigationbar.helper;
 
 import android.os.Bundle;
-import android.support.design.widget.b_2;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.zenrerel.sivaaggzz.navigationbar.R;
 
-public class PermissionInfoFragment extends b_2 {
+public class PermissionInfoFragment extends BottomSheetDialogFragment {
     /**
      * Takes no arguments, so every call returns a new, unconfigured fragment.
      */
@@ -18,14 +18,14 @@ public class PermissionInfoFragment extends b_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.info_about_permission, container, false);
         Button closeBtn = (Button) view.findViewById(R.id.closeBtn);
-        // The close button only calls c() and stores nothing.
+        // The close button only calls dismiss() and stores nothing.
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                dismiss();
             }
         });
         return view;

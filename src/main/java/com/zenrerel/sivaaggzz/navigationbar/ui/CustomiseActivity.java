@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import com.zenrerel.sivaaggzz.navigationbar.helper.PrefsHelper;
  * "floater_bg_color" and "floater_icons_color" and pushed to the registered listener with id 1 for
  * background and 2 for icons.
  */
-public class CustomiseActivity extends e {
+public class CustomiseActivity extends AppCompatActivity {
     TextView resetColorsView;
     LinearLayout iconColorLayout, backgroundColorLayout;
     ImageView iconColorPreview, backgroundColorPreview;
@@ -37,8 +37,8 @@ public class CustomiseActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customise);
-        g().a("Customise");
-        g().a(true);
+        getSupportActionBar().setTitle("Customise");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         setClickListeners();
 
@@ -63,8 +63,8 @@ public class CustomiseActivity extends e {
             public void onClick(View v) {
                 // Reset writes opaque white background and opaque black icons, the same fallbacks
                 // initViews uses.
-                PrefsHelper.savePreference(getApplicationContext(), "floater_bg_color", "#ffffffff");
-                PrefsHelper.savePreference(getApplicationContext(), "floater_icons_color", "#ff000000");
+                PrefsHelper.putString(getApplicationContext(), "floater_bg_color", "#ffffffff");
+                PrefsHelper.putString(getApplicationContext(), "floater_icons_color", "#ff000000");
                 Toast.makeText(CustomiseActivity.this, "Colors reset successful", Toast.LENGTH_SHORT).show();
                 // The listener may not be registered, so every call is guarded by a null check.
                 if (ListenerRegistry.getInstance().getListener() != null) {
@@ -103,7 +103,7 @@ public class CustomiseActivity extends e {
             @Override
             public void onColorSelected(int position, String colorCode) {
             }
-        }, PrefsHelper.getPreference(getApplicationContext(), "floater_bg_color", "#ffffff"));
+        }, PrefsHelper.getString(getApplicationContext(), "floater_bg_color", "#ffffff"));
         recyclerView.setAdapter(adapter);
         dialog.findViewById(R.id.closeDialog).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,8 +122,8 @@ public class CustomiseActivity extends e {
                 String selectedColor = String.format("#%06X", 0xFFFFFF & Color.parseColor(adapter.getSelectedColor()));
                 // The percent becomes a fraction, so 45 gives 0.45. The result is passed to
                 // Color.parseColor below, so it must be in a form parseColor accepts.
-                selectedColor = ColorUtils.applyAlpha(selectedColor, alpha / 100.0d);
-                PrefsHelper.savePreference(getApplicationContext(), "floater_bg_color", selectedColor);
+                selectedColor = ColorUtils.setAlpha(selectedColor, alpha / 100.0d);
+                PrefsHelper.putString(getApplicationContext(), "floater_bg_color", selectedColor);
 
                 if (ListenerRegistry.getInstance().getListener() != null) {
                     ListenerRegistry.getInstance().getListener().onColorSelected(1, selectedColor);
@@ -140,7 +140,7 @@ public class CustomiseActivity extends e {
                 transparencyValue.setText(progress + "%");
                 // Skips adapter updates until the list has its adapter.
                 if (recyclerView.getAdapter() != null) {
-                    adapter.setTransparency(progress);
+                    adapter.onOpacityChanged(progress);
                 }
             }
 
@@ -160,7 +160,7 @@ public class CustomiseActivity extends e {
         });
         // The listener is attached first, so this call can update the label and the adapter.
         // SeekBar only fires onProgressChanged when the value actually changes.
-        transparencySeekBar.setProgress(ColorUtils.getAlphaPercent(PrefsHelper.getPreference(getApplicationContext(), "floater_bg_color", "#ffffff")));
+        transparencySeekBar.setProgress(ColorUtils.getAlphaPercent(PrefsHelper.getString(getApplicationContext(), "floater_bg_color", "#ffffff")));
         // Only the close and Done buttons dismiss the dialog.
         dialog.setCancelable(false);
         dialog.show();
@@ -169,7 +169,7 @@ public class CustomiseActivity extends e {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                adapter.setTransparency(transparencySeekBar.getProgress());
+                adapter.onOpacityChanged(transparencySeekBar.getProgress());
             }
         });
         // Applied after show() so the shown window spans the full width.
@@ -190,7 +190,7 @@ public class CustomiseActivity extends e {
             @Override
             public void onColorSelected(int position, String colorCode) {
             }
-        }, PrefsHelper.getPreference(getApplicationContext(), "floater_icons_color", "#ff000000"));
+        }, PrefsHelper.getString(getApplicationContext(), "floater_icons_color", "#ff000000"));
         recyclerView.setAdapter(adapter);
         dialog.findViewById(R.id.closeDialog).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,8 +203,8 @@ public class CustomiseActivity extends e {
             public void onClick(View v) {
                 int alpha = Integer.parseInt(transparencyValue.getText().toString().replaceAll("%", ""));
                 String selectedColor = String.format("#%06X", 0xFFFFFF & Color.parseColor(adapter.getSelectedColor()));
-                selectedColor = ColorUtils.applyAlpha(selectedColor, alpha / 100.0d);
-                PrefsHelper.savePreference(getApplicationContext(), "floater_icons_color", selectedColor);
+                selectedColor = ColorUtils.setAlpha(selectedColor, alpha / 100.0d);
+                PrefsHelper.putString(getApplicationContext(), "floater_icons_color", selectedColor);
 
                 if (ListenerRegistry.getInstance().getListener() != null) {
                     ListenerRegistry.getInstance().getListener().onColorSelected(2, selectedColor);
@@ -219,7 +219,7 @@ public class CustomiseActivity extends e {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 transparencyValue.setText(progress + "%");
                 if (recyclerView.getAdapter() != null) {
-                    adapter.setTransparency(progress);
+                    adapter.onOpacityChanged(progress);
                 }
             }
 
@@ -235,13 +235,13 @@ public class CustomiseActivity extends e {
                 }
             }
         });
-        transparencySeekBar.setProgress(ColorUtils.getAlphaPercent(PrefsHelper.getPreference(getApplicationContext(), "floater_icons_color", "#ff000000")));
+        transparencySeekBar.setProgress(ColorUtils.getAlphaPercent(PrefsHelper.getString(getApplicationContext(), "floater_icons_color", "#ff000000")));
         dialog.setCancelable(false);
         dialog.show();
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                adapter.setTransparency(transparencySeekBar.getProgress());
+                adapter.onOpacityChanged(transparencySeekBar.getProgress());
             }
         });
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -260,10 +260,10 @@ public class CustomiseActivity extends e {
         backgroundColorPreview = findViewById(R.id.backroundColorPreview);
 
         //backgroundColor preview color
-        String savedBackgroundColor = PrefsHelper.getPreference(getApplicationContext(), "floater_bg_color", "#ffffffff");
+        String savedBackgroundColor = PrefsHelper.getString(getApplicationContext(), "floater_bg_color", "#ffffffff");
         ((GradientDrawable) backgroundColorPreview.getBackground()).setColor(Color.parseColor(savedBackgroundColor));
         //icon color preview color
-        String savedIconsColor = PrefsHelper.getPreference(getApplicationContext(), "floater_icons_color", "#ff000000");
+        String savedIconsColor = PrefsHelper.getString(getApplicationContext(), "floater_icons_color", "#ff000000");
         ((GradientDrawable) iconColorPreview.getBackground()).setColor(Color.parseColor(savedIconsColor));
 
 

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.PreferenceManager;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import b.a.a.a.c;
+import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
 import com.zenrerel.sivaaggzz.navigationbar.R;
@@ -24,14 +24,14 @@ import java.util.Locale;
  * Entry screen that decides first run from a stored token, records install details, counts
  * launches and forwards to MainActivity.
  */
-public class FirstRun extends e {
+public class FirstRun extends AppCompatActivity {
 
     int LaunchCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -35,7 +35,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdView;
 import com.zenrerel.sivaaggzz.navigationbar.R;
 import com.zenrerel.sivaaggzz.navigationbar.helper.AdminPermissionDialog;
 import com.zenrerel.sivaaggzz.navigationbar.helper.MyAdmin;
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
     private Activity activity = this;
     private Button serviceStatusButton;
     CoordinatorLayout mainCoordinatorLayout;
-    private f adView;
+    private AdView adView;
 
     private CoordinatorLayout coordinatorLayout;
 
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -656,7 +656,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         // The Handler is created on the main thread, so refreshSwitchStates runs there about 500
