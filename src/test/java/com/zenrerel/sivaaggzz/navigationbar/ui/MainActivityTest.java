@@ -93,6 +93,10 @@ public class MainActivityTest {
         return shows(main.findViewById(R.id.MainCoordinatorLay), app.getString(message));
     }
 
+    private boolean dialogShows(int title) {
+        return shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(title));
+    }
+
     private void setFloaterRunning() {
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(app, FloaterService.class);
@@ -254,7 +258,7 @@ public class MainActivityTest {
         assertTrue(((Switch) main.findViewById(R.id.accessibilitySettingsSwitch)).isChecked());
 
         row.performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.disable_access_settings)));
+        assertTrue(dialogShows(R.string.disable_access_settings));
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         confirm();
         openedForResult(main, Settings.ACTION_ACCESSIBILITY_SETTINGS, 1);
@@ -281,7 +285,7 @@ public class MainActivityTest {
         assertTrue(adminSwitch.isChecked());
 
         row.performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.disable_device_administrator)));
+        assertTrue(dialogShows(R.string.disable_device_administrator));
         confirm();
         assertFalse(devicePolicy.isAdminActive(admin));
         assertFalse(adminSwitch.isChecked());
@@ -306,7 +310,7 @@ public class MainActivityTest {
         assertTrue(((Switch) main.findViewById(R.id.overlaySettingsSwitch)).isChecked());
 
         row.performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.disable_overlay_settings)));
+        assertTrue(dialogShows(R.string.disable_overlay_settings));
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         confirm();
         openedForResult(main, Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 3);
