@@ -23,6 +23,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     Context context;
     ArrayList<Integer> colors;
     private String selectedColor;
+    private int opacity;
     private OnColorSelectedListener listener;
     private RecyclerView recyclerView;
 
@@ -57,6 +58,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         Log.e("onColorBindViewHolder","selectedColor="+selectedColor);
         Log.e("onColorBindViewHolder","-----------------------------------------=");
 
+        holder.titleIcon.setBackgroundColor(Color.parseColor(ColorUtils.setAlpha(thisItemBackgroundColor, ((double) opacity/100))));
         if (thisItemBackgroundColor.equalsIgnoreCase(selectedColor)) {
             holder.checkBox.setVisibility(View.VISIBLE);
             Log.e("onColorBindViewHolder","MATCH FOUND");
@@ -69,19 +71,23 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 // The listener always gets color type 0 and the color without alpha.
                 String selectedColorInHex = String.format("#%06X", 0xFFFFFF & context.getResources().getColor(colors.get(position)));
                 listener.onColorSelected(0, selectedColorInHex);
+                selectedColor = selectedColorInHex;
                 updateSelection(position);
             }
         });
     }
 
     /**
-     * Shows the checkmark only on selectedPosition and hides it on every other item.
+     * Shows the checkmark only on selectedPosition and hides it on every other item. Items
+     * without a holder are rebound from selectedColor when they come into view.
      */
     private void updateSelection(int selectedPosition) {
         if (recyclerView != null) {
             for (int i = 0; i < getItemCount(); i++) {
                 ColorViewHolder viewHolder = (ColorViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
-                if (i == selectedPosition) {
+                if (viewHolder == null) {
+                    notifyItemChanged(i);
+                } else if (i == selectedPosition) {
                     viewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.checkBox.setVisibility(View.GONE);
@@ -99,10 +105,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     /**
      * opacity is a percentage; 50 becomes 0.5, which setAlpha turns into alpha "80". Items without
-     * a holder are skipped.
+     * a holder get it when they are bound.
      */
     public void onOpacityChanged(int opacity) {
         Log.e("OnColorOpacityChanged", "OnColorOpacityChanged=" + opacity);
+        this.opacity = opacity;
         ColorViewHolder viewHolder;
         for (int i = 0; i < getItemCount(); i++) {
             if (recyclerView != null) {
@@ -111,14 +118,16 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                     String bgColor = String.format("#%06X", 0xFFFFFF & context.getResources().getColor(colors.get(i)));
                     bgColor = ColorUtils.setAlpha(bgColor, ((double) opacity/100));
                     viewHolder.titleIcon.setBackgroundColor(Color.parseColor(bgColor));
+                } else {
+                    notifyItemChanged(i);
                 }
             }
         }
     }
 
     /**
-     * Returns the first item whose checkmark is visible, as "#RRGGBB", and falls back to position
-     * 0 when none is visible or found.
+     * Returns the first item whose checkmark is visible, or that matches selectedColor when it has
+     * no holder, as "#RRGGBB", and falls back to position 0 when none is found.
      */
     public String getSelectedColor() {
         String curColor;
@@ -126,6 +135,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         for (int i = 0; i < getItemCount(); i++) {
             ColorViewHolder vh = (ColorViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if(vh == null){
+                if (String.format("#%06X", 0xFFFFFF & context.getResources().getColor(colors.get(i))).equalsIgnoreCase(selectedColor)) {
+                    selectedPosition = i;
+                    break;
+                }
                 continue;
             }
             if (vh.checkBox.getVisibility() == View.VISIBLE) {

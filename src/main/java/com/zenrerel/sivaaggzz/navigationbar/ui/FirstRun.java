@@ -27,6 +27,7 @@ import java.util.Locale;
 public class FirstRun extends AppCompatActivity {
 
     int LaunchCount;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class FirstRun extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "App Running for first time", Toast.LENGTH_LONG).show();
         } else {
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     incrementLaunchCount();
@@ -57,6 +58,13 @@ public class FirstRun extends AppCompatActivity {
                 }
             }, 700);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen rotated or left within the delay must not count or forward a second time.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void launchMainActivity() {

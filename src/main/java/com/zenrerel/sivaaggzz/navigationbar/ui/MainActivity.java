@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity {
         disableOverlaySettingsText = getString(R.string.disable_overlay_settings);
         disableAdminText = getString(R.string.disable_device_administrator);
         feedbackUrl = getString(R.string.app_feedback_url);
-        // "> LOLLIPOP_MR1" is the same as ">= M" (API 23), the level where hasOverlayPermission
-        // can return true. The overlay row is shown only from that level up.
+        // "> LOLLIPOP_MR1" is the same as ">= M" (API 23), the level where overlay permission is
+        // granted at run time. The overlay row is shown only from that level up.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             findViewById(R.id.overlayLayout).setVisibility(View.VISIBLE);
         } else {
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
     private void startFloater() {
 
         // Starts the service only when overlay permission is granted. Below API 23
-        // hasOverlayPermission is always false, so that path always shows the prompt.
+        // hasOverlayPermission is always true.
         if (!isServiceRunning(FloaterService.class)) {
 
             if (hasOverlayPermission()) {
@@ -884,7 +884,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean hasOverlayPermission() {
 
 
-        // Below API 23 this always returns false.
+        // Below API 23 the permission is granted at install, so this returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
 
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
 
-            return false;
+            return true;
         }
 
     }

@@ -2,6 +2,7 @@ package com.zenrerel.sivaaggzz.navigationbar.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +135,24 @@ public class CustomiseActivityTest {
         assertEquals("#73E53935", PrefsHelper.getString(app, "floater_bg_color", null));
         assertEquals(1, told.size());
         assertEquals(0x73e53935, previewColor(activity, R.id.backroundColorPreview));
+    }
+
+    /** Job 18 on a short screen, where some swatches are scrolled off and have no view yet. */
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void backgroundDialogTicksRightWithSwatchesOffScreen() {
+        PrefsHelper.putString(app, "floater_bg_color", "#80fb8c00");
+        Dialog dialog = openDialog(open(), R.id.navBackroundColor);
+        RecyclerView list = dialog.findViewById(R.id.colorRV);
+        assertNull(list.findViewHolderForAdapterPosition(12));
+
+        swatch(dialog, 1).performClick();
+        list.scrollToPosition(15);
+        idleMainLooper();
+        assertFalse(ticked(dialog, 12));
+        assertEquals(0x80fb8c00, swatchColor(dialog, 12));
+        dialog.findViewById(R.id.doneChanges).performClick();
+        assertEquals("#80D81B60", PrefsHelper.getString(app, "floater_bg_color", null));
     }
 
     /** Job 19, with the running bar as the listener (job 21). */

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -222,6 +224,16 @@ public class MainActivityTest {
         button.performClick();
         assertTrue(snackbarShows(main, R.string.turn_on_below_settings));
         assertNull(shadowOf(app).getNextStartedService());
+
+        // Below API 23 the overlay permission is granted at install.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            button.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(FloaterService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         ShadowSettings.setCanDrawOverlays(true);
         button.performClick();
