@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: the device-admin receiver, called as the system's admin broadcasts dispatch.
+ * The device-admin receiver, called as the system's admin broadcasts dispatch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAdminTest {

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 21: the bar over other apps, its buttons, its colours and its removal.
+ * The bar over other apps, its buttons, its colours and its removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloaterServiceTest {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 17 to 20: the colour screen, its two dialogs and the reset.
+ * The colour screen, its two dialogs and the reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomiseActivityTest {
@@ -80,7 +80,6 @@ public class CustomiseActivityTest {
         return ((ColorDrawable) swatch(dialog, position).findViewById(R.id.titleIcon).getBackground()).getColor();
     }
 
-    /** Job 17. */
     @Test
     public void opensWithUpArrowAndStoredColours() {
         CustomiseActivity activity = open();
@@ -94,7 +93,6 @@ public class CustomiseActivityTest {
                 activity.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
-    /** Job 18. */
     @Test
     public void backgroundDialogTicksSlidesAndStoresOnDone() {
         PrefsHelper.putString(app, "floater_bg_color", "#801e88e5");
@@ -137,7 +135,7 @@ public class CustomiseActivityTest {
         assertEquals(0x73e53935, previewColor(activity, R.id.backroundColorPreview));
     }
 
-    /** Job 18 on a short screen, where some swatches are scrolled off and have no view yet. */
+    /** The background dialog on a short screen, where some swatches have no view yet. */
     @Test
     @Config(qualifiers = "w320dp-h200dp")
     public void backgroundDialogTicksRightWithSwatchesOffScreen() {
@@ -155,7 +153,7 @@ public class CustomiseActivityTest {
         assertEquals("#80D81B60", PrefsHelper.getString(app, "floater_bg_color", null));
     }
 
-    /** Job 19, with the running bar as the listener (job 21). */
+    /** The icon dialog, with the running bar as the listener. */
     @Test
     public void iconDialogStoresOnDoneAndRepaintsTheRunningBar() {
         CustomiseActivity activity = open();
@@ -175,7 +173,6 @@ public class CustomiseActivityTest {
         assertEquals(0x9943a047, back.getCurrentTextColor());
     }
 
-    /** Job 20. */
     @Test
     public void resetStoresDefaultsTellsTheBarAndRepaints() {
         PrefsHelper.putString(app, "floater_bg_color", "#801e88e5");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 1: the app starts as Android starts it, from the launcher intent, and goes on to the
+ * The app starts as Android starts it, from the launcher intent, and goes on to the
  * settings screen. This test is also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)

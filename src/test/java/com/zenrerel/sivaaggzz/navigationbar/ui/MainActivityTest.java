@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The settings screen's jobs, pressed as a user would press them.
+ * The settings screen, pressed as a user would press it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -139,7 +139,7 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
-    /** Job 2: the banner, and the admin explanation until OK is pressed for this version. */
+    /** The banner, and the admin explanation until OK is pressed for this version. */
     @Test
     public void screenShowsBannerAndAsksForTheAdminUntilOk() {
         MainActivity main = open();
@@ -159,7 +159,7 @@ public class MainActivityTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 2: the rate dialog on launch counts 20, 40, ... only. */
+    /** The rate dialog on launch counts 20, 40, ... only. */
     @Test
     public void rateDialogShowsOnPositiveMultiplesOfTwenty() {
         for (int count : new int[]{0, 19}) {
@@ -180,7 +180,7 @@ public class MainActivityTest {
         assertEquals("market://details?id=" + app.getPackageName(), viewed(main));
     }
 
-    /** Job 3: about 500 ms after resume every switch and the button mirror the system. */
+    /** About 500 ms after resume every switch and the button mirror the system. */
     @Test
     public void switchesMirrorTheSystemAfterResume() {
         MainActivity main = openWithAdminDialogSeen();
@@ -214,7 +214,6 @@ public class MainActivityTest {
         assertTrue(main.isAccessibilityServiceEnabled());
     }
 
-    /** Job 4. */
     @Test
     public void serviceButtonStartsTheBarAndStopsItAfterConfirming() {
         MainActivity main = openWithAdminDialogSeen();
@@ -250,7 +249,7 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.disable_floating_buttons_accessibility), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 5 and 3: the accessibility row, and its switch after returning with request code 1. */
+    /** The accessibility row, and its switch after returning with request code 1. */
     @Test
     public void accessibilityRowOpensSettingsOrWarnsFirst() {
         MainActivity main = openWithAdminDialogSeen();
@@ -276,7 +275,7 @@ public class MainActivityTest {
         openedForResult(main, Settings.ACTION_ACCESSIBILITY_SETTINGS, 1);
     }
 
-    /** Jobs 6 and 3: the device-admin row, and its switch after returning with request code 2. */
+    /** The device-admin row, and its switch after returning with request code 2. */
     @Test
     public void adminRowAddsTheAdminOrRemovesItAfterWarning() {
         MainActivity main = openWithAdminDialogSeen();
@@ -305,7 +304,7 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
-    /** Jobs 7 and 3: the overlay row, and its switch after returning with request code 3. */
+    /** The overlay row, and its switch after returning with request code 3. */
     @Test
     public void overlayRowOpensOverlaySettingsOrWarnsFirst() {
         MainActivity main = openWithAdminDialogSeen();
@@ -328,7 +327,6 @@ public class MainActivityTest {
         openedForResult(main, Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 3);
     }
 
-    /** Job 8. */
     @Test
     public void vibrationRowFlipsThePreference() {
         MainActivity main = openWithAdminDialogSeen();
@@ -343,7 +341,6 @@ public class MainActivityTest {
         assertTrue(vibration.isChecked());
     }
 
-    /** Jobs 9 and 10. */
     @Test
     public void customiseAndEmailLinks() {
         MainActivity main = openWithAdminDialogSeen();
@@ -362,7 +359,7 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.send_dev_email_extra_text), mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 11: the store's developer search, then the web page, then a toast. */
+    /** The store's developer search, then the web page, then a toast. */
     @Test
     public void moreAppsFallsBackFromStoreToWebToToast() {
         MainActivity main = openWithAdminDialogSeen();
@@ -381,7 +378,7 @@ public class MainActivityTest {
         assertEquals("market://search?q=pub:Example Developer", viewed(main));
     }
 
-    /** Jobs 12 and 13: store pages, with the web page when no store app takes them. */
+    /** Store pages, with the web page when no store app takes them. */
     @Test
     public void rateMeAndPromotedAppsOpenStorePages() {
         MainActivity main = openWithAdminDialogSeen();
@@ -397,7 +394,6 @@ public class MainActivityTest {
         assertEquals(web + "com.notificationsxcenter.notificationsxlog", viewed(main));
     }
 
-    /** Job 14. */
     @Test
     public void uninstallAsksToRemoveTheAdminFirst() {
         MainActivity main = openWithAdminDialogSeen();
@@ -413,7 +409,6 @@ public class MainActivityTest {
         assertTrue(uninstall.intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
     }
 
-    /** Job 15. */
     @Test
     public void permissionInfoSheetClosesWithItsButton() {
         MainActivity main = openWithAdminDialogSeen();
@@ -427,7 +422,6 @@ public class MainActivityTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("permission_info_dialog_fragment"));
     }
 
-    /** Job 16. */
     @Test
     public void backClosesTheDrawerFirst() {
         MainActivity main = openWithAdminDialogSeen();
