@@ -159,8 +159,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         public ColorViewHolder(View v) {
             super(v);
 
-            titleIcon = (ImageView) v.findViewById(R.id.titleIcon);
-            checkBox = (ImageView) v.findViewById(R.id.checkBox);
+            titleIcon = v.findViewById(R.id.titleIcon);
+            checkBox = v.findViewById(R.id.checkBox);
         }
     }
 }

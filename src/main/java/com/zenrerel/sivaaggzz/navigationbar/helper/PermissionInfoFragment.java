@@ -20,7 +20,7 @@ public class PermissionInfoFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.info_about_permission, container, false);
-        Button closeBtn = (Button) view.findViewById(R.id.closeBtn);
+        Button closeBtn = view.findViewById(R.id.closeBtn);
         // The close button only calls dismiss() and stores nothing.
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,11 +107,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupHeaderAndLinks() {
-        fastFinderAdLayout = (LinearLayout) findViewById(R.id.fastFinderAd);
-        notificationAdLayout = (LinearLayout) findViewById(R.id.notificationAd);
-        moreAppsLayout = (LinearLayout) findViewById(R.id.moreapps);
-        rateMeLayout = (LinearLayout) findViewById(R.id.rateMe);
-        navTitle = (TextView) findViewById(R.id.navTitle);
+        fastFinderAdLayout = findViewById(R.id.fastFinderAd);
+        notificationAdLayout = findViewById(R.id.notificationAd);
+        moreAppsLayout = findViewById(R.id.moreapps);
+        rateMeLayout = findViewById(R.id.rateMe);
+        navTitle = findViewById(R.id.navTitle);
 
         try {
             // Builds a title such as "<appname> v2.1" for versionName "2.1". If the package lookup
@@ -175,37 +175,37 @@ public class MainActivity extends AppCompatActivity {
             findViewById(R.id.overlayLayout).setVisibility(View.GONE);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mainCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.MainCoordinatorLay);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mainCoordinatorLayout = findViewById(R.id.MainCoordinatorLay);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        vibrationSwitch = (Switch) findViewById(R.id.enableVibrationSwitch);
-        customiseBar = (TextView) findViewById(R.id.customiseBar);
-        emailDeveloper = (TextView) findViewById(R.id.emailDeveloper);
-        moreAppsText = (TextView) findViewById(R.id.MoreApps);
-        uninstallText = (TextView) findViewById(R.id.Uninstall);
-        accessibilitySwitch = (Switch) findViewById(R.id.accessibilitySettingsSwitch);
-        administratorSwitch = (Switch) findViewById(R.id.administratorSettingsSwitch);
-        overlaySwitch = (Switch) findViewById(R.id.overlaySettingsSwitch);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        vibrationSwitch = findViewById(R.id.enableVibrationSwitch);
+        customiseBar = findViewById(R.id.customiseBar);
+        emailDeveloper = findViewById(R.id.emailDeveloper);
+        moreAppsText = findViewById(R.id.MoreApps);
+        uninstallText = findViewById(R.id.Uninstall);
+        accessibilitySwitch = findViewById(R.id.accessibilitySettingsSwitch);
+        administratorSwitch = findViewById(R.id.administratorSettingsSwitch);
+        overlaySwitch = findViewById(R.id.overlaySettingsSwitch);
 
-        administratorSettingsLayout = (LinearLayout) findViewById(R.id.administratorSettingsLayout);
-        accessibilityLayout = (LinearLayout) findViewById(R.id.accessibilitySettingsLayout);
-        vibrationSwitchLayout = (LinearLayout) findViewById(R.id.VibrationSwitchLayout);
-        overlayLayout = (LinearLayout) findViewById(R.id.overlayLayout);
-        serviceStatusButton = (Button) findViewById(R.id.serviceStatusBtn);
+        administratorSettingsLayout = findViewById(R.id.administratorSettingsLayout);
+        accessibilityLayout = findViewById(R.id.accessibilitySettingsLayout);
+        vibrationSwitchLayout = findViewById(R.id.VibrationSwitchLayout);
+        overlayLayout = findViewById(R.id.overlayLayout);
+        serviceStatusButton = findViewById(R.id.serviceStatusBtn);
 
-        accessibilityLayout = (LinearLayout) findViewById(R.id.accessibilitySettingsLayout);
+        accessibilityLayout = findViewById(R.id.accessibilitySettingsLayout);
 
-        vibrationSwitchLayout = (LinearLayout) findViewById(R.id.VibrationSwitchLayout);
-        overlayLayout = (LinearLayout) findViewById(R.id.overlayLayout);
+        vibrationSwitchLayout = findViewById(R.id.VibrationSwitchLayout);
+        overlayLayout = findViewById(R.id.overlayLayout);
 
-        serviceStatusButton = (Button) findViewById(R.id.serviceStatusBtn);
+        serviceStatusButton = findViewById(R.id.serviceStatusBtn);
 
     }
 
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.disableAutoInterstitial();
         StartAppAd.disableSplash();
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         startAppBanner.loadAd();
 
         // This dialog is shown on every onCreate, including a recreate after rotation. It can
@@ -684,7 +684,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -778,18 +778,18 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater infalter = LayoutInflater.from(this);
         View view = infalter.inflate(R.layout.rate_me_view, null);
         dialog.setContentView(view);
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         // Preselects 5 stars. The rating value is never read back, and both buttons ignore it.
         ratingBar.setRating(Float.parseFloat("5"));
         dialog.show();
-        Button remMeLater = (Button) view.findViewById(R.id.buttonRemindMeLater);
+        Button remMeLater = view.findViewById(R.id.buttonRemindMeLater);
         remMeLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        Button rateMel = (Button) view.findViewById(R.id.buttonRateMe);
+        Button rateMel = view.findViewById(R.id.buttonRateMe);
         rateMel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
