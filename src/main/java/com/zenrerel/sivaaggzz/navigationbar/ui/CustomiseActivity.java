@@ -101,7 +101,7 @@ public class CustomiseActivity extends AppCompatActivity {
         // adapter.getSelectedColor() when Done is pressed.
         final ColorAdapter adapter = new ColorAdapter(this, ColorPalette.getColors(), new OnColorSelectedListener() {
             @Override
-            public void onColorSelected(int position, String colorCode) {
+            public void onColorSelected(int color_type, String colorCode) {
             }
         }, PrefsHelper.getString(getApplicationContext(), "floater_bg_color", "#ffffff"));
         recyclerView.setAdapter(adapter);
@@ -188,7 +188,7 @@ public class CustomiseActivity extends AppCompatActivity {
         final TextView transparencyValue = dialog.findViewById(R.id.transparencySeekbarValue);
         final ColorAdapter adapter = new ColorAdapter(this, ColorPalette.getColors(), new OnColorSelectedListener() {
             @Override
-            public void onColorSelected(int position, String colorCode) {
+            public void onColorSelected(int color_type, String colorCode) {
             }
         }, PrefsHelper.getString(getApplicationContext(), "floater_icons_color", "#ff000000"));
         recyclerView.setAdapter(adapter);

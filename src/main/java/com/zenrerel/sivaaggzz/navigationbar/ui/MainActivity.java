@@ -575,9 +575,9 @@ public class MainActivity extends AppCompatActivity {
      * Asks the user to grant the device admin permission.
      */
     private void requestDeviceAdmin() {
-        ComponentName mDeviceAdminSample = new ComponentName(this, MyAdmin.class);
+        ComponentName adminComponent = new ComponentName(this, MyAdmin.class);
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdminSample);
+        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.enable_admin_for_lock));
         // Request code 2 is handled in onActivityResult, which re-reads the admin state.
         startActivityForResult(intent, 2);
@@ -587,11 +587,11 @@ public class MainActivity extends AppCompatActivity {
      * Removes the app from the active device admins.
      */
     private void removeDeviceAdmin() {
-        ComponentName mDeviceAdminSample = new ComponentName(this, MyAdmin.class);
+        ComponentName adminComponent = new ComponentName(this, MyAdmin.class);
         DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         if (mDPM != null) {
             // The switch is unchecked right away instead of re-querying isDeviceAdminActive.
-            mDPM.removeActiveAdmin(mDeviceAdminSample);
+            mDPM.removeActiveAdmin(adminComponent);
 
             try {
 
@@ -775,22 +775,22 @@ public class MainActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
         dialog.setTitle(R.string.rate_exp);
-        LayoutInflater infalter = LayoutInflater.from(this);
-        View view = infalter.inflate(R.layout.rate_me_view, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.rate_me_view, null);
         dialog.setContentView(view);
         RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         // Preselects 5 stars. The rating value is never read back, and both buttons ignore it.
         ratingBar.setRating(Float.parseFloat("5"));
         dialog.show();
-        Button remMeLater = view.findViewById(R.id.buttonRemindMeLater);
-        remMeLater.setOnClickListener(new View.OnClickListener() {
+        Button remindMeLaterButton = view.findViewById(R.id.buttonRemindMeLater);
+        remindMeLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        Button rateMel = view.findViewById(R.id.buttonRateMe);
-        rateMel.setOnClickListener(new View.OnClickListener() {
+        Button rateMeButton = view.findViewById(R.id.buttonRateMe);
+        rateMeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateApp();
