@@ -34,7 +34,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         this.context = context;
         this.colors = colors;
         this.listener = listener;
-        this.selectedColor = selectedColor;
         // Drops the two alpha digits so the value matches the six-digit form built in
         // onBindViewHolder, e.g. "#80123456" becomes "#123456".
         this.selectedColor=selectedColor.substring(0,1)+selectedColor.substring(3);
@@ -130,7 +129,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      * no holder, as "#RRGGBB", and falls back to position 0 when none is found.
      */
     public String getSelectedColor() {
-        String curColor;
         int selectedPosition = 0;
         for (int i = 0; i < getItemCount(); i++) {
             ColorViewHolder vh = (ColorViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
@@ -146,8 +144,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 break;
             }
         }
-        curColor = String.format("#%06X", 0xFFFFFF & context.getResources().getColor(colors.get(selectedPosition)));
-        return curColor;
+        return String.format("#%06X", 0xFFFFFF & context.getResources().getColor(colors.get(selectedPosition)));
     }
 
 

@@ -12,8 +12,7 @@ public class ColorUtils {
             alphaHex="0"+alphaHex;
         }
         // Puts alpha after '#': "#123456" becomes "#80123456".
-        color=color.replace("#","#"+alphaHex);
-        return color;
+        return color.replace("#","#"+alphaHex);
     }
     public static int getAlphaPercent(String color){
         int alpha=Integer.valueOf(color.substring(1,3),16);

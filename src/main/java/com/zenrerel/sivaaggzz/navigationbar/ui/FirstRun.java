@@ -26,7 +26,6 @@ import java.util.Locale;
  */
 public class FirstRun extends AppCompatActivity {
 
-    int LaunchCount;
     private final Handler handler = new Handler();
 
     @Override
@@ -93,11 +92,6 @@ public class FirstRun extends AppCompatActivity {
         savePreference(getString(R.string.pref_app_version), "v1.0.1");
         saveInstallDateTime();
         saveDeviceInfo();
-        noOp();
-    }
-
-    private void noOp() {
-
     }
 
     private void saveDeviceInfo() {
@@ -120,9 +114,7 @@ public class FirstRun extends AppCompatActivity {
      * sees the new count.
      */
     private void incrementLaunchCount() {
-        LaunchCount = getLaunchCount();
-        ++LaunchCount;
-        setLaunchCount(LaunchCount);
+        setLaunchCount(getLaunchCount() + 1);
     }
 
     private void saveInstallDateTime() {

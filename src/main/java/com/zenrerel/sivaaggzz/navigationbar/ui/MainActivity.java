@@ -200,13 +200,6 @@ public class MainActivity extends AppCompatActivity {
         overlayLayout = findViewById(R.id.overlayLayout);
         serviceStatusButton = findViewById(R.id.serviceStatusBtn);
 
-        accessibilityLayout = findViewById(R.id.accessibilitySettingsLayout);
-
-        vibrationSwitchLayout = findViewById(R.id.VibrationSwitchLayout);
-        overlayLayout = findViewById(R.id.overlayLayout);
-
-        serviceStatusButton = findViewById(R.id.serviceStatusBtn);
-
     }
 
     /**
@@ -217,8 +210,7 @@ public class MainActivity extends AppCompatActivity {
         // 20, 40 or 60, but not 45. A count of 0 is skipped, even though 0 % 20 == 0.
         appCount = PreferenceManager.getDefaultSharedPreferences(this).getInt(getString(R.string.appcount), 0);
         if (appCount > 0) {
-            int q = appCount % 20;
-            if (q == 0)
+            if (appCount % 20 == 0)
                 showRateDialog();
         }
         // The SDK is initialised before the banner is asked to load.
@@ -424,8 +416,7 @@ public class MainActivity extends AppCompatActivity {
         emailDeveloper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent;
-                intent = new Intent(Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.dev_email)});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.subject));
@@ -780,7 +771,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(view);
         RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         // Preselects 5 stars. The rating value is never read back, and both buttons ignore it.
-        ratingBar.setRating(Float.parseFloat("5"));
+        ratingBar.setRating(5);
         dialog.show();
         Button remindMeLaterButton = view.findViewById(R.id.buttonRemindMeLater);
         remindMeLaterButton.setOnClickListener(new View.OnClickListener() {
